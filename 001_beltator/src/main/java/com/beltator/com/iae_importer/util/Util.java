@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -52,8 +53,8 @@ public class Util {
 
 					tmp = line.split("\t");
 
-					// Rows with six or fewer tab-separated fields are skipped.
-					if (tmp.length > 5) {
+					// Rows with eight or fewer tab-separated fields are skipped.
+					if (tmp.length > 8) {
 						u.setId(tmp[0]);
 
 						u.setApellido(tmp[1]);
@@ -178,15 +179,14 @@ public class Util {
 
 			Iterator<Row> rowIterator = mySheet.iterator();
 
+			// Gives each cell's text as the sheet shows it, numbers included.
+			DataFormatter formatter = new DataFormatter();
+
 			while (rowIterator.hasNext()) {
 
 				Row row = rowIterator.next();
 
 				Iterator<Cell> cellIterator = row.cellIterator();
-
-				// Counts only the cells the iterator returns, and it skips blank cells, so a
-				// missing cell moves later values into earlier columns.
-				int col = 0;
 
 				User u = new User();
 
@@ -197,35 +197,33 @@ public class Util {
 
 					Cell cell = cellIterator.next();
 
-					switch (col) {
+					switch (cell.getColumnIndex()) {
 					case 0:
 
-						// A numeric cell makes this throw, and because inserts run after parsing,
-						// no user from the file is then inserted.
-						u.setApellido(cell.getRichStringCellValue().getString());
+						u.setApellido(formatter.formatCellValue(cell));
 
 						break;
 
 					case 1:
 
-						u.setNombre(cell.getRichStringCellValue().getString());
+						u.setNombre(formatter.formatCellValue(cell));
 
 						break;
 
 					case 2:
 
-						u.setTipoDoc(cell.getRichStringCellValue().getString());
+						u.setTipoDoc(formatter.formatCellValue(cell));
 
 						break;
 
 					case 3:
 
-						u.setNumeroDoc(cell.getRichStringCellValue().getString());
+						u.setNumeroDoc(formatter.formatCellValue(cell));
 
 						break;
 					case 4:
 
-						emails[0] = cell.getRichStringCellValue().getString();
+						emails[0] = formatter.formatCellValue(cell);
 
 						u.setEmails(emails);
 
@@ -235,8 +233,6 @@ public class Util {
 						break;
 
 					}
-
-					col++;
 
 				}
 
@@ -289,7 +285,7 @@ public class Util {
 
 					tmp = line.split("\t");
 
-					if (tmp.length > 5) {
+					if (tmp.length > 8) {
 						u.setId(tmp[0]);
 
 						u.setApellido(tmp[1]);
