@@ -60,6 +60,7 @@ public class UserMails {
 			preparedStmt.setString(1, this.email);
 			preparedStmt.setInt(2, id_user);
 			preparedStmt.execute();
+			preparedStmt.close();
 			return true;
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -68,8 +69,8 @@ public class UserMails {
 	}
 	
 	/**
-	 * Returns every email stored for id_user. The list is empty when nothing matches or the query
-	 * fails.
+	 * Returns every email stored for id_user. The list is empty when nothing matches. A failed
+	 * query prints its error and returns the emails read before it.
 	 */
 	public ArrayList<UserMails> getEmailsByUserId(){
 		
@@ -88,10 +89,12 @@ public class UserMails {
 					mail.setIdUser(rs.getInt(3));
 					list.add(mail);
 				}
+				rs.close();
 			}
 			return list;
 			
 		}catch(Exception e) {
+			e.printStackTrace();
 			return list;
 		}
 	}

@@ -240,6 +240,10 @@ public class Util {
 
 			}
 
+			myWorkBook.close();
+
+			fis.close();
+
 			System.out.println(listUsers);
 			
 			for (User us : listUsers) {

@@ -77,7 +77,8 @@ class UtilTest {
 		assertNull(one("select id from users where codigo = ?", code + "C"));
 		assertNull(one("select id from users where codigo = ?", code + "D"));
 
-		Files.writeString(file, "header\n" + code + "B\tGomez\tBea\t\t\tDNI\t2\tAcme\tGerente\t\t\t\t\t\ta@x,b@y,c@z\n");
+		Files.writeString(file, "header\n" + code + "B\tGomez\tBea\t\t\tDNI\t2\tAcme\tGerente\t\t\t\t\t\ta@x,b@y,c@z\n"
+				+ code + "D\tShort\tSeven\t\t\tDNI\t4\n");
 		util.updateUsers(file.toString());
 
 		assertEquals(bea, one("select id from users where codigo = ? and posicion = 'Gerente'", code + "B"));
