@@ -31,10 +31,12 @@ public class DB {
 	}
 
 	/**
-	 * Runs a query. A failure reaches the caller.
+	 * Runs a query. Closing the result set also closes its statement. A failure reaches the caller.
 	 */
 	public static ResultSet executeSql(String sql) throws SQLException {
-		return connection.createStatement().executeQuery(sql);
+		Statement statement = connection.createStatement();
+		statement.closeOnCompletion();
+		return statement.executeQuery(sql);
 	}
 
 	/**

@@ -96,6 +96,7 @@ public class User {
 				PreparedStatement preparedStmt = prepare(sql);
 				preparedStmt.setInt(7, Integer.parseInt(user.id));
 				preparedStmt.execute();
+				preparedStmt.close();
 				insertEmails(Integer.parseInt(user.id));
 				System.out.println(DB.count++ + " - User '" + nombre + " " + apellido + "' update Ok!");
 			}
@@ -135,6 +136,7 @@ public class User {
 				user = new User();
 				user.id = String.valueOf(rs.getInt(1));
 			}
+			preparedStmt.close();
 			return user;
 		}catch(Exception e) {
 			return null;
@@ -149,7 +151,9 @@ public class User {
 		preparedStmt.execute();
 		ResultSet rs = preparedStmt.getGeneratedKeys();
 		rs.next();
-		insertEmails(rs.getInt(1));
+		int userId = rs.getInt(1);
+		preparedStmt.close();
+		insertEmails(userId);
 	}
 
 	private PreparedStatement prepare(String sql) throws SQLException {
