@@ -13,7 +13,7 @@ public class Groups {
 	private String type;
 	String description = "Creamos este grupo para poder seguir compartiendo experiencias con este gran grupo de {{group_name}}."
 			+ " Con esta herramienta podemos chatear en grupo o personalmente, compartir información útil y lo mas importante programar encuentros.";
-	private String user_id;
+	private String user_code;
 	private String image = "http://media.example/images/camada.jpg";
 	/**
 	 * @return the id
@@ -64,16 +64,16 @@ public class Groups {
 		this.type = type;
 	}
 	/**
-	 * @return the user_id
+	 * @return the user_code
 	 */
-	public String getUser_id() {
-		return user_id;
+	public String getUser_code() {
+		return user_code;
 	}
 	/**
-	 * @param user_id the user_id to set
+	 * @param user_code the user_code to set
 	 */
-	public void setUser_id(String user_id) {
-		this.user_id = user_id;
+	public void setUser_code(String user_code) {
+		this.user_code = user_code;
 	}
 	/**
 	 * @return the image
@@ -133,9 +133,8 @@ public class Groups {
 					
 					//Add the user to the group...
 					User user = new User();
-					// user_id holds the user's code from the file. The code is resolved here to
-					// the numeric id, which must parse as an int.
-					user = user.getUserByCode(this.user_id);
+					// The user's code from the file is resolved here to the numeric id.
+					user = user.getUserByCode(this.user_code);
 					Group_Members gm = new Group_Members();
 					gm.setId_grupo(generatedKey);
 					gm.setId_user(Integer.parseInt(user.getId()));
@@ -155,7 +154,7 @@ public class Groups {
 		}else {
 			//Add the user to the group if not already a member...
 			User user = new User();
-			user = user.getUserByCode(this.user_id);
+			user = user.getUserByCode(this.user_code);
 			Group_Members gm = new Group_Members();
 			gm.setId_grupo(group.id);
 			gm.setId_user(Integer.parseInt(user.getId()));

@@ -128,7 +128,7 @@ public class Util {
 					// kept.
 					if (tmp.length > 5) {
 
-						g.setUser_id(tmp[0]);
+						g.setUser_code(tmp[0]);
 
 						g.setYear(tmp[1]);
 

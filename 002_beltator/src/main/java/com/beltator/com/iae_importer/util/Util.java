@@ -78,7 +78,7 @@ public class Util {
 					String[] tmp = line.split("\\|");
 					// Six fields are required even though only the first four are read.
 					if(tmp.length > 5) {
-						g.setUser_id(tmp[0]);
+						g.setUser_code(tmp[0]);
 						g.setYear(tmp[1]);
 						g.setProgram(tmp[2]);
 						g.setType(tmp[3]);
