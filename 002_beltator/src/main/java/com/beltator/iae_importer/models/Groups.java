@@ -132,9 +132,8 @@ public class Groups {
 					preparedStmt.execute();
 					
 					//Add the user to the group...
-					User user = new User();
 					// The user's code from the file is resolved here to the numeric id.
-					user = user.getUserByCode(this.user_code);
+					User user = new User().getUserByCode(this.user_code);
 					Group_Members gm = new Group_Members();
 					gm.setId_grupo(generatedKey);
 					gm.setId_user(Integer.parseInt(user.getId()));
@@ -153,8 +152,7 @@ public class Groups {
 			}
 		}else {
 			//Add the user to the group if not already a member...
-			User user = new User();
-			user = user.getUserByCode(this.user_code);
+			User user = new User().getUserByCode(this.user_code);
 			Group_Members gm = new Group_Members();
 			gm.setId_grupo(group.id);
 			gm.setId_user(Integer.parseInt(user.getId()));
